@@ -1,0 +1,8 @@
+package com.jalmetec.caf.phone;
+
+public enum PhoneStatus {
+	CLOSED,
+	CLOSING,
+	OPENNING,
+	OPENED;
+}
