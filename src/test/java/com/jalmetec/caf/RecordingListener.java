@@ -1,12 +1,13 @@
 package com.jalmetec.caf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import netscape.javascript.JSObject;
+import stub.Page;
 
 /** The page's listener in tests: records the arguments of each call. */
-public class RecordingListener extends JSObject {
+public class RecordingListener extends Page.Listener {
 	public final List<Object[]> calls = new ArrayList<Object[]>();
 
 	@Override
@@ -16,12 +17,13 @@ public class RecordingListener extends JSObject {
 		return null;
 	}
 
-	/** Waits up to ten seconds for a call whose arguments 1 and 2 are type and id; answers its argument 3. */
+	/** Waits up to ten seconds for a call with that type and id, takes it out and answers its message. */
 	public synchronized Object await(String type, String id) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			for (Object[] args : calls) {
 				if (type.equals(args[1]) && id.equals(args[2])) {
+					calls.remove(args);
 					return args[3];
 				}
 			}
@@ -46,35 +48,8 @@ public class RecordingListener extends JSObject {
 	public synchronized String toString() {
 		StringBuilder text = new StringBuilder();
 		for (Object[] args : calls) {
-			text.append(java.util.Arrays.toString(args).replaceFirst("^\\[[^,]*, ", "[")).append('\n');
+			text.append(Arrays.asList(args).subList(1, args.length)).append('\n');
 		}
 		return text.toString();
-	}
-
-	@Override
-	public Object eval(String s) {
-		return null;
-	}
-
-	@Override
-	public Object getMember(String name) {
-		return null;
-	}
-
-	@Override
-	public void setMember(String name, Object value) {
-	}
-
-	@Override
-	public void removeMember(String name) {
-	}
-
-	@Override
-	public Object getSlot(int index) {
-		return null;
-	}
-
-	@Override
-	public void setSlot(int index, Object value) {
 	}
 }
