@@ -35,15 +35,6 @@ public class RecordingListener extends Page.Listener {
 		}
 	}
 
-	public synchronized boolean has(String type) {
-		for (Object[] args : calls) {
-			if (type.equals(args[1])) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Override
 	public synchronized String toString() {
 		StringBuilder text = new StringBuilder();

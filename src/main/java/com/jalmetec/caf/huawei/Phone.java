@@ -832,7 +832,7 @@ public class Phone{
 		 	Map<String,String> resultMap = this.release(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders());
 		    boolean resultCheck = objectUtil.checkResult(resultMap);
 		    System.out.println("release_Success>>>>>>>>>>>"+resultMap);
-	 		if(!resultCheck){		 	 		
+	 		if(resultCheck){		 	 		
 	        	fireEvent("release_Success","40","挂机成功");
 			}
 	 }
@@ -843,7 +843,7 @@ public class Phone{
 		 	Map<String,String> resultMap = this.transferForIvr(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders(),ivrNo,teleData);
 		    boolean resultCheck = objectUtil.checkResult(resultMap);
 		    System.out.println("transferForIvr_Success>>>>>>>>>>>"+resultMap);
-	 		if(!resultCheck){		 	 		
+	 		if(resultCheck){		 	 		
 	        	fireEvent("transferForIvr_Success","40","转IVR成功");
 			}
 	 }
@@ -854,7 +854,7 @@ public class Phone{
 		 	Map<String,String> resultMap = this.transferForIvr1(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders(),ivrNo,teleData);
 		    boolean resultCheck = objectUtil.checkResult(resultMap);
 		    System.out.println("transferForIvr_Success>>>>>>>>>>>"+resultMap);
-	 		if(!resultCheck){		 	 		
+	 		if(resultCheck){		 	 		
 	        	fireEvent("transferForIvr_Success","40","转IVR成功");
 			}
 	 }
@@ -865,7 +865,7 @@ public class Phone{
 		 	Map<String,String> resultMap = this.startrecordscreen(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders());
 		    boolean resultCheck = objectUtil.checkResult(resultMap);
 		    System.out.println("startrecordscreen>>>>>>>>>>>"+resultMap);
-	 		if(!resultCheck){		 	 		
+	 		if(resultCheck){		 	 		
 	        	fireEvent("startrecordscreen_Success","41","开始录屏成功");
 			}
 	 }
@@ -876,7 +876,7 @@ public class Phone{
 		 	Map<String,String> resultMap = this.stoprecordscreen(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders());
 		    boolean resultCheck = objectUtil.checkResult(resultMap);
 		    System.out.println("stoprecordscreen>>>>>>>>>>>"+resultMap);
-	 		if(!resultCheck){		 	 		
+	 		if(resultCheck){		 	 		
 	        	fireEvent("startrecordscreen_Success","42","停止录屏成功");
 			}
 	 }
@@ -886,7 +886,7 @@ public class Phone{
 			 Map<String,String> resultMap = this.agentvdnskill(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders());
 	 		String result = "";
 	 		 boolean resultCheck = objectUtil.checkResult(resultMap);
-	 		 if(!resultCheck){
+	 		 if(resultCheck){
 	 	 	 		String agwResultString = resultMap.get("result");
 	 	 	 		HashMap<String, Object> agwResult = objectUtil.jsonToMap(agwResultString);
 	 	 	 		result = String.valueOf(agwResult.get("result"));
@@ -919,7 +919,7 @@ public class Phone{
 	 			 Map<String,String> resultMap = this.connecthold(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders(),holdCallId);
 	 	 		String result = "";
 	 	 		 boolean resultCheck = objectUtil.checkResult(resultMap);
-	 	 		 if(!resultCheck){
+	 	 		 if(resultCheck){
 	 	 	 	 		String agwResultString = resultMap.get("result");
 	 	 	 	 		HashMap<String, Object> agwResult = objectUtil.jsonToMap(agwResultString);
 	 	 	 	 		result = String.valueOf(agwResult.get("result"));

@@ -45,6 +45,7 @@ public abstract class GatewayTestBase {
 		Phone phone = phone(listener, config(agentNo, "secret", phoneNumber));
 		phone.open();
 		listener.await("loginSuccess", "1");
+		listener.await("agentvdnskill_Success", "43");
 		listener.await("notreadySuccess", "33");
 		listener.await("", "3");
 		return phone;
