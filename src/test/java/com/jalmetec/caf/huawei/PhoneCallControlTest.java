@@ -10,12 +10,18 @@ public class PhoneCallControlTest extends GatewayTestBase {
 	private final RecordingListener a = new RecordingListener(), b = new RecordingListener();
 	private Object callid;
 
-	@Test
-	public void consultThenTransferToAnAgentAndToIvr() throws Exception {
+	/** Agents 1001 and 1002 ready, 1001 on a call with a customer; answers 1001's phone. */
+	private Phone callACustomer() throws Exception {
 		Phone phone = signInReady(a, "1001", "6001");
 		signInReady(b, "1002", "6002");
 		phone.callout("13800000001");
 		callid = a.await("callouting", "24");
+		return phone;
+	}
+
+	@Test
+	public void consultThenTransferToAnAgentAndToIvr() throws Exception {
+		Phone phone = callACustomer();
 		phone.innerhelp("1002", "order=1");
 		a.await("innerhelpsucc", "24");
 		assertEquals(phone.getConfig().getCallidtransfer(), b.await("AgentOther_PhoneAlerting", "9"));
@@ -39,10 +45,7 @@ public class PhoneCallControlTest extends GatewayTestBase {
 
 	@Test
 	public void conference() throws Exception {
-		Phone phone = signInReady(a, "1001", "6001");
-		signInReady(b, "1002", "6002");
-		phone.callout("13800000001");
-		a.await("callouting", "24");
+		Phone phone = callACustomer();
 		phone.confrence("1002", "order=1");
 		a.await("confrence_Success", "16");
 		b.await("AgentEvent_Talking", "77");
@@ -110,10 +113,7 @@ public class PhoneCallControlTest extends GatewayTestBase {
 
 	@Test
 	public void releaseAndConnectTheHeldCall() throws Exception {
-		Phone phone = signInReady(a, "1001", "6001");
-		signInReady(b, "1002", "6002");
-		phone.callout("13800000001");
-		a.await("callouting", "24");
+		Phone phone = callACustomer();
 		phone.release();
 		a.await("release_Success", "40");
 
