@@ -36,6 +36,7 @@ public class AgentGateway {
 	static class Call {
 		final String callid, feature, caller, called;
 		final List<Agent> agents = new ArrayList<Agent>();
+		String callData = "";
 
 		Call(String callid, String feature, String caller, String called) {
 			this.callid = callid;
@@ -51,7 +52,6 @@ public class AgentGateway {
 		String guid, phone, state = IDLE;
 		Call call;
 		final List<Call> held = new ArrayList<Call>();
-		final Map<String, Object> callData = new HashMap<String, Object>();
 		final Set<String> supervised = new HashSet<String>();
 		final Deque<Map<String, Object>> events = new ArrayDeque<Map<String, Object>>();
 
@@ -186,11 +186,12 @@ public class AgentGateway {
 			return connectHold(agent, target);
 		case "voicecall/innerhelp":
 			return innerHelp(agent, String.valueOf(body.get("devicetype")), (String) body.get("dstaddress"),
-					String.valueOf(body.get("mode")));
+					String.valueOf(body.get("mode")), (String) body.get("callappdata"));
 		case "voicecall/dropcall":
 			return dropCall(agent, target);
 		case "voicecall/transfer":
-			return transfer(agent, String.valueOf(body.get("devicetype")), (String) body.get("address"));
+			return transfer(agent, String.valueOf(body.get("devicetype")), (String) body.get("address"),
+					(String) body.get("callappdata"));
 		case "voicecall/disconnect":
 			return disconnect(agent, target);
 		case "qualitycontrol/addsupervise":
@@ -204,10 +205,15 @@ public class AgentGateway {
 		case "qualitycontrol/intercept":
 			return intercept(agent, target);
 		case "calldata/setcalldataex":
-			agent.callData.put((String) body.get("callid"), body.get("calldata"));
+			String callid = (String) body.get("callid");
+			Call dataCall = agent.call != null && agent.call.callid.equals(callid) ? agent.call : held(agent, callid);
+			if (dataCall == null) {
+				return fail("200-002", "no such call");
+			}
+			dataCall.callData = (String) body.get("calldata");
 			return ok(null);
 		case "calldata/appdata":
-			return ok(agent.call == null ? null : agent.callData.get(agent.call.callid));
+			return ok(agent.call == null ? null : agent.call.callData);
 		case "calldata/holdlist":
 			List<Map<String, Object>> held = new ArrayList<Map<String, Object>>();
 			for (Call call : agent.held) {
@@ -220,7 +226,7 @@ public class AgentGateway {
 			}
 			Map<String, Object> info = map("callfeature", agent.call.feature, "callid", agent.call.callid,
 					"caller", agent.call.caller, "called", agent.call.called);
-			info.put("calldata", agent.callData.getOrDefault(agent.call.callid, ""));
+			info.put("calldata", agent.call.callData);
 			info.put("begintime", null);
 			return ok(info);
 		case "recordplay/startrecordscreen":
@@ -334,7 +340,7 @@ public class AgentGateway {
 	}
 
 	/** Mode 2 adds the other agent to the current call (conference); else holds it and calls the other agent (consult). */
-	private Map<String, Object> innerHelp(Agent agent, String devicetype, String address, String mode) {
+	private Map<String, Object> innerHelp(Agent agent, String devicetype, String address, String mode, String callData) {
 		Agent other = idleAgent(agent, devicetype, address);
 		if (other == null) {
 			return fail("200-003", "no such agent signed in and idle");
@@ -343,6 +349,7 @@ public class AgentGateway {
 			if (agent.call == null) {
 				return fail("200-001", "no call");
 			}
+			setCallData(agent.call, callData);
 			ring(other, agent.call);
 			return ok(agent.call.callid);
 		}
@@ -350,6 +357,7 @@ public class AgentGateway {
 			hold(agent);
 		}
 		Call consult = new Call(nextCallid(), "7", agent.workNo, other.workNo);
+		setCallData(consult, callData);
 		join(agent, consult);
 		ring(other, consult);
 		return ok(consult.callid);
@@ -368,12 +376,13 @@ public class AgentGateway {
 	}
 
 	/** Device type 3 hands the call to an IVR number; else to another agent. */
-	private Map<String, Object> transfer(Agent agent, String devicetype, String address) {
+	private Map<String, Object> transfer(Agent agent, String devicetype, String address, String callData) {
 		Call call = agent.call;
 		Agent other = "3".equals(devicetype) ? null : idleAgent(agent, devicetype, address);
 		if (call == null || (other == null && !"3".equals(devicetype))) {
 			return fail("200-004", "no call or no such agent signed in and idle");
 		}
+		setCallData(call, callData);
 		leave(agent, call);
 		queue(agent, "AgentEvent_SuccTransResult", "callId=" + call.callid);
 		if (other != null) {
@@ -467,6 +476,13 @@ public class AgentGateway {
 			}
 		}
 		return null;
+	}
+
+	/** The call data that a request hands on, when it is not empty. */
+	private static void setCallData(Call call, String callData) {
+		if (callData != null && !callData.isEmpty()) {
+			call.callData = callData;
+		}
 	}
 
 	private Call held(Agent agent, String callid) {

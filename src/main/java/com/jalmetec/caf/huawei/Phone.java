@@ -270,7 +270,6 @@ public class Phone{
 				    			}
 				    			String content =  String.valueOf(event.get("content"));
 				    			String feature = content.split("feature")[1].substring(1).split(",")[0];
-				    			config.setCallid(feature);
 
 				    			//feature=7的时候，代表呼叫类型为座席工号内部呼叫或技能组内部呼叫
 				    			if("7".equals(feature)){

@@ -9,11 +9,12 @@ import com.jalmetec.caf.RecordingListener;
 public class PhoneCallControlTest extends GatewayTestBase {
 	private final RecordingListener a = new RecordingListener(), b = new RecordingListener();
 	private Object callid;
+	private Phone other;
 
 	/** Agents 1001 and 1002 ready, 1001 on a call with a customer; answers 1001's phone. */
 	private Phone callACustomer() throws Exception {
 		Phone phone = signInReady(a, "1001", "6001");
-		signInReady(b, "1002", "6002");
+		other = signInReady(b, "1002", "6002");
 		phone.callout("13800000001");
 		callid = a.await("callouting", "24");
 		return phone;
@@ -78,17 +79,18 @@ public class PhoneCallControlTest extends GatewayTestBase {
 	}
 
 	@Test
-	public void callDataOfTheCallTakenOver() throws Exception {
-		Phone supervisor = superviseACall();
-		supervisor.intercept();
-		a.await("AgentEvent_SuccTransResult", "78");
-		supervisor.setCallData("VIP");
-		supervisor.getCallData();
-		assertEquals("VIP", a.await("callData", "25"));
-		supervisor.callinfobeforeanswer();
-		assertEquals("VIP", a.await("callData", "25"));
-		supervisor.callinfo();
-		assertTrue(String.valueOf(a.await("callinfo_Success", "88")).contains("callid=" + callid));
+	public void callDataGoesWithTheCall() throws Exception {
+		Phone phone = callACustomer();
+		a.await("AgentEvent_Talking", "77");
+		phone.setCallData("order-17");
+		phone.getCallData();
+		assertEquals("order-17", a.await("callData", "25"));
+		phone.transfer("1002", "order-18");
+		b.await("AgentEvent_Talking", "77");
+		other.callinfobeforeanswer();
+		assertEquals("order-18", b.await("callData", "25"));
+		other.callinfo();
+		assertTrue(String.valueOf(b.await("callinfo_Success", "88")).contains("callid=" + callid + ", caller=6001, called=13800000001, calldata=order-18"));
 	}
 
 	@Test
