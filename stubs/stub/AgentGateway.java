@@ -48,9 +48,9 @@ public class AgentGateway {
 
 	static class Agent {
 		final String workNo;
-		boolean signedIn, workAfterCall;
+		boolean signedIn, workAfterCall, autoAnswer;
 		String guid, phone, state = IDLE;
-		Call call;
+		Call call, ringing;
 		final List<Call> held = new ArrayList<Call>();
 		final Set<String> supervised = new HashSet<String>();
 		final Deque<Map<String, Object>> events = new ArrayDeque<Map<String, Object>>();
@@ -162,6 +162,9 @@ public class AgentGateway {
 		case "onlineagent/autoenteridle":
 			agent.workAfterCall = "true".equals(target);
 			return ok(null);
+		case "onlineagent/autoanswer":
+			agent.autoAnswer = "true".equals(target);
+			return ok(null);
 		case "onlineagent/resetskill":
 		case "onlineagent/settalkright":
 			return ok(null);
@@ -175,7 +178,12 @@ public class AgentGateway {
 		case "voicecall/callinner":
 			return callout(agent, (String) body.get("called"));
 		case "voicecall/answer":
-			return agent.call == null ? fail("200-001", "no call") : ok(agent.call.callid);
+			if (agent.ringing == null) {
+				return fail("200-001", "no call");
+			}
+			join(agent, agent.ringing);
+			agent.ringing = null;
+			return ok(agent.call.callid);
 		case "voicecall/release":
 			return release(agent);
 		case "voicecall/hold":
@@ -431,8 +439,13 @@ public class AgentGateway {
 		return ok(null);
 	}
 
+	/** An agent that set auto answer takes the call at once; else it rings until answered. */
 	private void ring(Agent agent, Call call) {
 		queue(agent, "AgentOther_PhoneAlerting", info(call));
+		if (!agent.autoAnswer) {
+			agent.ringing = call;
+			return;
+		}
 		queue(agent, "AgentEvent_Auto_Answer", info(call));
 		join(agent, call);
 	}
@@ -465,7 +478,7 @@ public class AgentGateway {
 	}
 
 	private boolean idle(Agent agent) {
-		return agent.signedIn && IDLE.equals(agent.state) && agent.call == null;
+		return agent.signedIn && IDLE.equals(agent.state) && agent.call == null && agent.ringing == null;
 	}
 
 	/** Device type 1: any other idle agent of the skill; else the agent with that work number. */

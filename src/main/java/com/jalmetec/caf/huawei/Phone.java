@@ -170,7 +170,9 @@ public class Phone{
     						resultid = sbs[j].split("=")[1];
     					}
     				}
-    				resultStr += resultid+"|"+resultname+";";
+    				if(rsb.contains("id=")){
+    					resultStr += resultid+"|"+resultname+";";
+    				}
     			}
             fireEvent("agentvdnskill_Success","43",resultStr);
     	}
@@ -204,11 +206,16 @@ public class Phone{
 					if(null == resultMap){
 			    		System.out.println(getMethod()+"Send http request to agentgateway failed");
 			    		Logger.log("循环读取事件，发送http请求失败");
-			    		break;
+			    		try {  
+				            Thread.sleep(500);  
+				        } catch (InterruptedException e) {  
+				            e.printStackTrace();  
+				        } 
+			    		continue;
 					}
 					//getAgentEvent请求成功
 					guid = resultMap.get("guid");
-					if(guid!=null && guid!=""){
+					if(guid!=null && !"".equals(guid)){
 			    		headers = new HashMap<String,String>();
 				 		headers.put("guid", guid);
 				 		config.setHeaders(headers);
@@ -269,7 +276,7 @@ public class Phone{
 				    				fireEvent("AgentEvent_Auto_Answer","10","自动应答");
 				    			}
 				    			String content =  String.valueOf(event.get("content"));
-				    			String feature = content.split("feature")[1].substring(1).split(",")[0];
+				    			String feature = content.contains("feature") ? content.split("feature")[1].substring(1).split(",")[0] : "";
 
 				    			//feature=7的时候，代表呼叫类型为座席工号内部呼叫或技能组内部呼叫
 				    			if("7".equals(feature)){
@@ -426,6 +433,9 @@ public class Phone{
 				System.out.println("json转map失败");
 				return;
 			}
+	    	if(null == agwResult.get("result")){
+	    		return;
+	    	}
 	    	String agentState =  String.valueOf(agwResult.get("result")).split(",")[0].split("=")[1];
 	    	
 		 	if("3".equals(agentState)){
@@ -687,6 +697,9 @@ public class Phone{
 			return;
 		}
     	
+    	if(null == agwResult.get("result")){
+    		return;
+    	}
     	if(agwResult.get("result").equals("")){
     		System.out.println("签出操作");
 				fireEvent("","2","");
@@ -876,7 +889,7 @@ public class Phone{
 		    boolean resultCheck = objectUtil.checkResult(resultMap);
 		    System.out.println("stoprecordscreen>>>>>>>>>>>"+resultMap);
 	 		if(resultCheck){		 	 		
-	        	fireEvent("startrecordscreen_Success","42","停止录屏成功");
+	        	fireEvent("stoprecordscreen_Success","42","停止录屏成功");
 			}
 	 }
 	 
@@ -906,6 +919,9 @@ public class Phone{
 	 	 	 	 		HashMap<String, Object> agwResult = objectUtil.jsonToMap(agwResultString);
 	 	 	 	 		result = String.valueOf(agwResult.get("result"));
 	 	 	 	 		System.out.println("holdlist-result>>>>>>>>>>>>>>>"+result);
+	 	 	 	 		if(!result.contains("callid")){
+	 	 	 	 			return null;
+	 	 	 	 		}
 	 	 	 	 		return result.split("callid")[1].split("=")[1].split(",")[0];
 	 	 	    	}
 			return null;
@@ -1083,7 +1099,7 @@ public class Phone{
 	 * 
 	 */
 	 public Map<String,String> autoAnswer(String url,String workNo,boolean autoFlag,Map<String,String> headers){
-		 String posturl = url + "/resource/onlineagent/" + workNo+"/resetskill"+"/"+autoFlag;
+		 String posturl = url + "/resource/onlineagent/" + workNo+"/autoanswer"+"/"+autoFlag;
 		 return this.httpClient.sendPost(posturl, null, headers);
 	 }
 	 

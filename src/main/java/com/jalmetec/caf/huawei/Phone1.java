@@ -185,7 +185,9 @@ public class Phone1 {
 
 					}
 				}
-				resultStr = resultStr + resultid + "|" + resultname + ";";
+				if (rsb.contains("id=")) {
+					resultStr = resultStr + resultid + "|" + resultname + ";";
+				}
 			}
 			fireEvent("agentvdnskill_Success", "43", resultStr);
 		}
@@ -229,11 +231,16 @@ public class Phone1 {
 						System.out.println(getMethod()
 								+ "Send http request to agentgateway failed");
 						Logger.log("循环读取事件，发送http请求失败");
-						return;
+						try {
+							Thread.sleep(500);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						continue;
 					}
 
 					guid = resultMap.get("guid");
-					if (guid != null && guid != "") {
+					if (guid != null && !"".equals(guid)) {
 						headers = new HashMap<String, String>();
 						headers.put("guid", guid);
 						config.setHeaders(headers);
@@ -325,8 +332,7 @@ public class Phone1 {
 								}
 								
 								String content = String.valueOf(event.get("content"));
-								String feature = content.split("feature")[1].substring(1).split(",")[0];
-								config.setCallid(feature);
+								String feature = content.contains("feature") ? content.split("feature")[1].substring(1).split(",")[0] : "";
 								if ("7".equals(feature)){
 									startrecordscreen();
 									Logger.log("开始录屏");
@@ -552,6 +558,9 @@ public class Phone1 {
 		agwResult = objectUtil.jsonToMap(agwResultString);
 		if (agwResult == null) {
 			System.out.println("json转map失败");
+			return;
+		}
+		if (agwResult.get("result") == null) {
 			return;
 		}
 		agentState = String.valueOf(agwResult.get("result")).split(",")[0]
@@ -896,6 +905,9 @@ public class Phone1 {
 			System.out.println("json转map失败");
 			return;
 		}
+		if (agwResult.get("result") == null) {
+			return;
+		}
 		if (agwResult.get("result").equals("")) {
 			System.out.println("签出操作");
 			fireEvent("", "2", "");
@@ -1092,7 +1104,7 @@ public class Phone1 {
 				AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders());
 		boolean resultCheck = objectUtil.checkResult(resultMap);
 		System.out.println("release_Success>>>>>>>>>>>"+resultMap);
-		if (!resultCheck) {
+		if (resultCheck) {
 			fireEvent("release_Success", "40", "挂机成功");
 
 		}
@@ -1108,7 +1120,7 @@ public class Phone1 {
 				AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders(),ivrNo, teleData);
 		boolean resultCheck = objectUtil.checkResult(resultMap);
 		System.out.println("transferForIvr_Success>>>>>>>>>>>"+resultMap);
-		if (!resultCheck) {
+		if (resultCheck) {
 			
 			fireEvent("transferForIvr_Success", "40", "转IVR成功");
 
@@ -1126,7 +1138,7 @@ public class Phone1 {
 				AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders(),ivrNo, teleData);
 		boolean resultCheck = objectUtil.checkResult(resultMap);
 		System.out.println("transferForIvr_Success>>>>>>>>>>>"+resultMap);
-		if (!resultCheck) {
+		if (resultCheck) {
 			fireEvent("transferForIvr_Success", "40", "转IVR成功");
 
 		}
@@ -1142,7 +1154,7 @@ public class Phone1 {
 				AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders());
 		boolean resultCheck = objectUtil.checkResult(resultMap);
 		System.out.println("startrecordscreen>>>>>>>>>>>"+resultMap);
-		if (!resultCheck) {
+		if (resultCheck) {
 			fireEvent("startrecordscreen_Success", "41", "开始录屏成功");
 
 		}
@@ -1158,8 +1170,8 @@ public class Phone1 {
 				AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders());
 		boolean resultCheck = objectUtil.checkResult(resultMap);
 		System.out.println("stoprecordscreen>>>>>>>>>>>"+resultMap);
-		if (!resultCheck) {
-			fireEvent("startrecordscreen_Success", "42", "停止录屏成功");
+		if (resultCheck) {
+			fireEvent("stoprecordscreen_Success", "42", "停止录屏成功");
 
 		}
 	}
@@ -1175,7 +1187,7 @@ public class Phone1 {
 		String result = "";
 
 		boolean resultCheck = objectUtil.checkResult(resultMap);
-		if (!resultCheck) {
+		if (resultCheck) {
 			String agwResultString = resultMap.get("result");
 
 			HashMap<String, Object> agwResult = objectUtil
@@ -1206,6 +1218,9 @@ public class Phone1 {
 					.jsonToMap(agwResultString);
 			result = String.valueOf(agwResult.get("result"));
 			System.out.println("holdlist-result>>>>>>>>>>>>>>>"+result);
+			if (!result.contains("callid")) {
+				return null;
+			}
 			String callid = result.split("callid")[1].split("=")[1]
 					.split(",")[0];
 			return callid;
@@ -1227,7 +1242,7 @@ public class Phone1 {
 		String result = "";
 
 		boolean resultCheck = objectUtil.checkResult(resultMap);
-		if (!resultCheck) {
+		if (resultCheck) {
 			String agwResultString = resultMap.get("result");
 
 			HashMap<String, Object> agwResult = objectUtil
@@ -1376,7 +1391,7 @@ public class Phone1 {
 	public Map<String, String> autoAnswer(String url, String workNo,
 			boolean autoFlag, Map<String, String> headers) {
 		String posturl = url + "/resource/onlineagent/" + workNo
-				+ "/resetskill/" + autoFlag;
+				+ "/autoanswer/" + autoFlag;
 
 		return httpClient.post(posturl, null, headers);
 	}

@@ -153,7 +153,9 @@ public class Phone2 {
 						resultid = sbs[j].split("=")[1];
 					}
 				}
-				resultStr = resultStr + resultid + "|" + resultname + ";";
+				if (rsb.contains("id=")) {
+					resultStr = resultStr + resultid + "|" + resultname + ";";
+				}
 			}
 			this.fireEvent("agentvdnskill_Success", "43", resultStr);
 		}
@@ -189,11 +191,16 @@ public class Phone2 {
 					if (resultMap == null) {
 						System.out.println(getMethod() + "Send http request to agentgateway failed");
 						Logger.log("循环读取事件，发送http请求失败");
-						return;
+						try {
+							Thread.sleep(500);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+						continue;
 					}
 
 					guid = resultMap.get("guid");
-					if (guid != null && guid != "") {
+					if (guid != null && !"".equals(guid)) {
 						headers = new HashMap<String, String>();
 						headers.put("guid", guid);
 						config.setHeaders(headers);
@@ -280,8 +287,7 @@ public class Phone2 {
 
 								String content = String.valueOf(event.get("content"));
 
-								String feature = content.split("feature")[1].substring(1).split(",")[0];
-								config.setCallid(feature);
+								String feature = content.contains("feature") ? content.split("feature")[1].substring(1).split(",")[0] : "";
 								if ("7".equals(feature)) {
 									// 特征码为7时，调用开始录屏接口
 									startrecordscreen();
@@ -485,6 +491,9 @@ public class Phone2 {
 		agwResult = objectUtil.jsonToMap(agwResultString);
 		if (agwResult == null) {
 			System.out.println("json转map失败");
+			return;
+		}
+		if (agwResult.get("result") == null) {
 			return;
 		}
 		String agentState = String.valueOf(agwResult.get("result")).split(",")[0].split("=")[1];
@@ -831,6 +840,9 @@ public class Phone2 {
 			System.out.println("json转map失败");
 			return;
 		}
+		if (agwResult.get("result") == null) {
+			return;
+		}
 		if (agwResult.get("result").equals("")) {
 			System.out.println("签出操作");
 			this.fireEvent("", "2", "");
@@ -1025,7 +1037,7 @@ public class Phone2 {
 
 		System.out.println("release_Success>>>>>>>>>>>" + resultMap);
 
-		if (!resultCheck) {
+		if (resultCheck) {
 			this.fireEvent("release_Success", "40", "挂机成功");
 		}
 
@@ -1040,7 +1052,7 @@ public class Phone2 {
 				ivrNo, teleData);
 		boolean resultCheck = objectUtil.checkResult(resultMap);
 		System.out.println("transferForIvr_Success>>>>>>>>>>>" + resultMap);
-		if (!resultCheck) {
+		if (resultCheck) {
 			this.fireEvent("transferForIvr_Success", "40", "转IVR成功");
 		}
 	}
@@ -1053,7 +1065,7 @@ public class Phone2 {
 				ivrNo, teleData);
 		boolean resultCheck = objectUtil.checkResult(resultMap);
 		System.out.println("transferForIvr_Success>>>>>>>>>>>" + resultMap);
-		if (!resultCheck) {
+		if (resultCheck) {
 			this.fireEvent("transferForIvr_Success", "40", "转IVR成功");
 		}
 	}
@@ -1068,7 +1080,7 @@ public class Phone2 {
 		Map<String, String> resultMap = startrecordscreen(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders());
 		boolean resultCheck = objectUtil.checkResult(resultMap);
 		System.out.println("startrecordscreen>>>>>>>>>>>" + resultMap);
-		if (!resultCheck) {
+		if (resultCheck) {
 			this.fireEvent("startrecordscreen_Success", "41", "开始录屏成功");
 		}
 	}
@@ -1083,8 +1095,8 @@ public class Phone2 {
 		Map<String, String> resultMap = stoprecordscreen(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders());
 		boolean resultCheck = objectUtil.checkResult(resultMap);
 		System.out.println("stoprecordscreen>>>>>>>>>>>" + resultMap);
-		if (!resultCheck) {
-			this.fireEvent("startrecordscreen_Success", "42", "停止录屏成功");
+		if (resultCheck) {
+			this.fireEvent("stoprecordscreen_Success", "42", "停止录屏成功");
 		}
 	}
 
@@ -1097,7 +1109,7 @@ public class Phone2 {
 		Map<String, String> resultMap = agentvdnskill(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders());
 		String result = "";
 		boolean resultCheck = objectUtil.checkResult(resultMap);
-		if (!resultCheck) {
+		if (resultCheck) {
 			String agwResultString = resultMap.get("result");
 			HashMap<String, Object> agwResult = objectUtil.jsonToMap(agwResultString);
 			result = String.valueOf(agwResult.get("result"));
@@ -1120,6 +1132,9 @@ public class Phone2 {
 			result = String.valueOf(agwResult.get("result"));
 
 			System.out.println("holdlist-result>>>>>>>>>>>>>>>" + result);
+			if (!result.contains("callid")) {
+				return null;
+			}
 			String callid = result.split("callid")[1].split("=")[1].split(",")[0];
 			return callid;
 		} else {
@@ -1140,7 +1155,7 @@ public class Phone2 {
 				holdCallId);
 		String result = "";
 		boolean resultCheck = objectUtil.checkResult(resultMap);
-		if (!resultCheck) {
+		if (resultCheck) {
 			String agwResultString = resultMap.get("result");
 			HashMap<String, Object> agwResult = objectUtil.jsonToMap(agwResultString);
 			result = String.valueOf(agwResult.get("result"));
@@ -1305,7 +1320,7 @@ public class Phone2 {
 	 * @return
 	 */
 	public Map<String, String> autoAnswer(String url, String workNo, boolean autoFlag, Map<String, String> headers) {
-		String posturl = url + "/resource/onlineagent/" + workNo + "/resetskill/" + autoFlag;
+		String posturl = url + "/resource/onlineagent/" + workNo + "/autoanswer/" + autoFlag;
 		return httpClient.post(posturl, null, headers);
 	}
 

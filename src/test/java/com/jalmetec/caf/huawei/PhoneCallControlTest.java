@@ -100,7 +100,7 @@ public class PhoneCallControlTest extends GatewayTestBase {
 		a.await("startrecordscreen_Success", "41");
 		a.await("AgentMediaEvent_StartRecordScreen_Succ", "79");
 		phone.stoprecordscreen();
-		a.await("startrecordscreen_Success", "42");
+		a.await("stoprecordscreen_Success", "42");
 		phone.getconnecttoken();
 		phone.getconnecttoken();
 		assertNotEquals(a.await("getconnecttoken_Success", "89"), a.await("getconnecttoken_Success", "89"));
@@ -118,6 +118,7 @@ public class PhoneCallControlTest extends GatewayTestBase {
 		Phone phone = callACustomer();
 		phone.release();
 		a.await("release_Success", "40");
+		assertNull(phone.holdlist()); // nothing held
 
 		phone.callout("13800000002");
 		Object held = a.await("callouting", "24");

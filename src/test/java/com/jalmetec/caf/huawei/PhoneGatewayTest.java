@@ -9,6 +9,8 @@ import org.junit.Test;
 
 import com.jalmetec.caf.RecordingListener;
 
+import stub.AgentGateway;
+
 public class PhoneGatewayTest extends GatewayTestBase {
 
 	@Test
@@ -17,7 +19,7 @@ public class PhoneGatewayTest extends GatewayTestBase {
 		Phone phone = phone(listener, config("1001", "secret", "6001"));
 		phone.open();
 		assertEquals("签入成功", listener.await("loginSuccess", "1"));
-		assertTrue(String.valueOf(listener.await("agentvdnskill_Success", "43")).startsWith("1|Sales;2|Service;"));
+		assertEquals("1|Sales;2|Service;", listener.await("agentvdnskill_Success", "43"));
 		listener.await("notreadySuccess", "33");
 		listener.await("", "3"); // the poll thread read the gateway's state event
 	}
@@ -63,6 +65,22 @@ public class PhoneGatewayTest extends GatewayTestBase {
 	}
 
 	@Test
+	public void pollThreadOutlivesAGatewayOutage() throws Exception {
+		Set<Thread> before = pollThreads();
+		signIn(new RecordingListener(), "1001", "6001");
+		Set<Thread> poll = pollThreads();
+		poll.removeAll(before);
+		Thread thread = poll.iterator().next();
+		int port = gateway.getPort();
+		gateway.stop();
+		Thread.sleep(1500);
+		assertTrue(thread.isAlive()); // polls again while the gateway is away
+		gateway = new AgentGateway(port, "1:Sales");
+		thread.join(5000);
+		assertFalse(thread.isAlive()); // the new gateway knows no such session
+	}
+
+	@Test
 	public void callBetweenTwoAgents() throws Exception {
 		RecordingListener caller = new RecordingListener(), callee = new RecordingListener();
 		Phone phone = signInReady(caller, "1001", "6001");
@@ -70,7 +88,7 @@ public class PhoneGatewayTest extends GatewayTestBase {
 		phone.callout("1002");
 		Object callid = caller.await("callouting", "24");
 		assertEquals(callid, callee.await("AgentOther_PhoneAlerting", "9"));
-		assertEquals("7", callee.await("AgentEvent_Talking", "77"));
+		assertEquals("7", callee.await("AgentEvent_Talking", "77")); // open() set auto answer
 		caller.await("AgentEvent_Talking", "77");
 		phone.callend();
 		caller.await("callendSuccess", "36");
@@ -97,13 +115,14 @@ public class PhoneGatewayTest extends GatewayTestBase {
 		assertTrue(refused.calls.isEmpty()); // empty password
 
 		Set<Thread> before = pollThreads();
-		signIn(new RecordingListener(), "1001", "6001");
+		Phone stale = signIn(new RecordingListener(), "1001", "6001");
 		Set<Thread> first = pollThreads();
 		first.removeAll(before);
 		signIn(new RecordingListener(), "1001", "6001"); // already signed in: signs in by force
 		Thread firstPoll = first.iterator().next();
 		firstPoll.join(5000);
 		assertFalse(firstPoll.isAlive()); // the first session's guid is no longer valid
+		stale.getAgentState(); // refused: no state to report
 
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
