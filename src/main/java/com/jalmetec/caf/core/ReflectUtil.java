@@ -40,6 +40,9 @@ class ReflectUtil {
 				}
 			}
 		}
+		if (target == null) {
+			throw new NoSuchMethodException(clazz.getName() + ".<init>");
+		}
 		return target;
 	}
 
@@ -106,6 +109,9 @@ class ReflectUtil {
 				}
 			}
 		}
+		if (target == null) {
+			throw new NoSuchMethodException(clazz.getName() + "." + methodName);
+		}
 		return target;
 	}
 
@@ -156,8 +162,8 @@ class ReflectUtil {
 		final int leftLevel = getPrimitiveLevel(clazz);
 		Class objectClass = object.getClass();
 		final int rightLevel = getPrimitiveLevel(objectClass);
-		if (leftLevel == 0 && rightLevel == 0) {
-			return clazz.isInstance(object);
+		if (leftLevel <= 0 || rightLevel == 0) {
+			return (boolean.class.equals(clazz) ? Boolean.class : clazz).isInstance(object);
 		}
 		if (Math.abs(leftLevel) >= Math.abs(rightLevel)) {
 			return true;

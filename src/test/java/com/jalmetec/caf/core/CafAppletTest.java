@@ -30,6 +30,14 @@ public class CafAppletTest {
 			return value;
 		}
 
+		public Object any(Object value) {
+			return value;
+		}
+
+		public boolean not(boolean value) {
+			return !value;
+		}
+
 		public void fail() {
 			throw new IllegalStateException("from the called method");
 		}
@@ -59,6 +67,13 @@ public class CafAppletTest {
 		assertEquals(1.5, applet.invoke(target, "half", 3));
 		assertEquals(1.5, applet.invoke(target, "half", 3.0));
 		assertEquals(5, applet.invoke(target, "boxed", 5));
+		assertEquals(5, applet.invoke(target, "any", 5));
+		assertEquals(false, applet.invoke(target, "not", true));
+		try {
+			applet.invoke(target, "half", "3"); // text for a number: no such method
+			fail();
+		} catch (NoSuchMethodException e) {
+		}
 		assertEquals("int 7", applet.invoke(Target.class.getName(), "pick", 7));
 		assertEquals(Version.getName(), applet.invoke("com.jalmetec.caf.core.Version", "getName"));
 		try {
@@ -66,6 +81,26 @@ public class CafAppletTest {
 			fail();
 		} catch (IllegalStateException e) {
 			assertEquals("from the called method", e.getMessage());
+		}
+	}
+
+	@Test
+	public void onlyTheFrameworksClassesAreReached() throws Throwable {
+		Object targetClass = applet.invoke(new Target(), "getClass");
+		try {
+			applet.newInstance("java.util.ArrayList");
+			fail();
+		} catch (SecurityException e) {
+		}
+		try {
+			applet.invoke("java.lang.System", "lineSeparator");
+			fail();
+		} catch (SecurityException e) {
+		}
+		try {
+			applet.invoke(targetClass, "getName"); // a Class that a framework object handed out
+			fail();
+		} catch (SecurityException e) {
 		}
 	}
 }
