@@ -1,5 +1,6 @@
 package com.jalmetec.caf.phone;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,6 +29,7 @@ public abstract class AbstractUserDataProvider implements IUserDataProvider {
 			return true;
 		}
 		// 只删除已存在的key
+		keys = new HashSet<String>(keys);
 		keys.retainAll(userData.keySet());
 		boolean success = true;
 		for (String key : keys) {
