@@ -459,9 +459,17 @@ public class AgentGateway {
 		queue(agent, "AgentMediaEvent_Record", map("callid", call.callid, "workNo", agent.workNo));
 	}
 
+	/** A call that its last party leaves stops ringing. */
 	private void leave(Agent agent, Call call) {
 		call.agents.remove(agent);
 		agent.held.remove(call);
+		if (call.agents.isEmpty()) {
+			for (Agent other : agents.values()) {
+				if (other.ringing == call) {
+					other.ringing = null;
+				}
+			}
+		}
 		if (agent.call == call) {
 			agent.call = null;
 			if (agent.workAfterCall) {
