@@ -22,8 +22,8 @@ public class Phone{
 	private ObjectUtil objectUtil;
 	private Config config;
 	
-	public Phone(JSObject event) {
-		this.eventListener = event;
+	public Phone(JSObject eventListener) {
+		this.eventListener = eventListener;
 	}
 	
 	public HttpClient getHttpClient() {
@@ -154,23 +154,23 @@ public class Phone{
     	 	 	agwResultString = resultMap.get("result");
     	 	 	agwResult = objectUtil.jsonToMap(agwResultString);
     	 	 	result = String.valueOf(agwResult.get("result"));
-    	 	 	String[] sb = result.split("}");
+    	 	 	String[] skills = result.split("}");
     	 	 	String resultid = "";
     	 	 	String resultname = "";
     	 	 	String resultStr = "";
-    	 	 	for (int i = 0; i < sb.length; i++) {//循环解析字符串
-    				String rsb = sb[i].replace("{", "");
-    				rsb = rsb.replace("[", "");
-    				String[] sbs = rsb.split(",");
-    				for (int j = 0; j < sbs.length; j++) {//循环解析字符串
-    					if("name".equals(sbs[j].split("=")[0].trim())){
-    						resultname = sbs[j].split("=")[1];		
+    	 	 	for (int i = 0; i < skills.length; i++) {//循环解析字符串
+    				String skill = skills[i].replace("{", "");
+    				skill = skill.replace("[", "");
+    				String[] fields = skill.split(",");
+    				for (int j = 0; j < fields.length; j++) {//循环解析字符串
+    					if("name".equals(fields[j].split("=")[0].trim())){
+    						resultname = fields[j].split("=")[1];		
     					}
-    					if("id".equals(sbs[j].split("=")[0].trim())){
-    						resultid = sbs[j].split("=")[1];
+    					if("id".equals(fields[j].split("=")[0].trim())){
+    						resultid = fields[j].split("=")[1];
     					}
     				}
-    				if(rsb.contains("id=")){
+    				if(skill.contains("id=")){
     					resultStr += resultid+"|"+resultname+";";
     				}
     			}

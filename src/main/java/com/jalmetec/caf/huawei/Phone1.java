@@ -168,24 +168,24 @@ public class Phone1 {
 			agwResultString = resultMap.get("result");
 			agwResult = objectUtil.jsonToMap(agwResultString);
 			result = String.valueOf(agwResult.get("result"));
-			String[] sb = result.split("}");
+			String[] skills = result.split("}");
 			String resultid = "";
 			String resultname = "";
 			String resultStr = "";
-			for (int i = 0; i < sb.length; i++) {
-				String rsb = sb[i].replace("{", "");
-				rsb = rsb.replace("[", "");
-				String[] sbs = rsb.split(",");
-				for (int j = 0; j < sbs.length; j++) {
-					if ("name".equals(sbs[j].split("=")[0].trim())) {
-						resultname = sbs[j].split("=")[1];
+			for (int i = 0; i < skills.length; i++) {
+				String skill = skills[i].replace("{", "");
+				skill = skill.replace("[", "");
+				String[] fields = skill.split(",");
+				for (int j = 0; j < fields.length; j++) {
+					if ("name".equals(fields[j].split("=")[0].trim())) {
+						resultname = fields[j].split("=")[1];
 					}
-					if ("id".equals(sbs[j].split("=")[0].trim())) {
-						resultid = sbs[j].split("=")[1];
+					if ("id".equals(fields[j].split("=")[0].trim())) {
+						resultid = fields[j].split("=")[1];
 
 					}
 				}
-				if (rsb.contains("id=")) {
+				if (skill.contains("id=")) {
 					resultStr = resultStr + resultid + "|" + resultname + ";";
 				}
 			}
