@@ -247,8 +247,7 @@ public class Phone{
 				    					config.setCallid(callId);
 					    				fireEvent("AgentOther_PhoneAlerting","9",callId);
 				    			}else{
-				    				String AGENTGATEWAY_URL1 = "http://"+config.getHost()+":"+config.getPort()+"/agentgateway";	
-				    				Map<String,String> resultMap1 = callinfobeforeanswer(AGENTGATEWAY_URL1,config.getAgentNo(),config.getHeaders());
+				    				Map<String,String> resultMap1 = callinfobeforeanswer(AGENTGATEWAY_URL,config.getAgentNo(),config.getHeaders());
 				    		    	String result = "";
 					        		boolean resultCheck = objectUtil.checkResult(resultMap1);
 						    	 		 	if(resultCheck){
@@ -975,17 +974,13 @@ public class Phone{
 			String AGENTGATEWAY_URL = "http://"+config.getHost()+":"+config.getPort()+"/agentgateway";		
 		    //接通来话前置为0，接通接话后置为1；
 		 	Map<String,String> resultMap = this.settalkright(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders(),flag);
-		 	String result = "";
 		 	 boolean resultCheck = objectUtil.checkResult(resultMap);
 		 	 if(resultCheck){
-		 		String agwResultString = resultMap.get("result");
- 	 	 		HashMap<String, Object> agwResult = objectUtil.jsonToMap(agwResultString);
 		 		 if("1".equals(flag)){
 		 			 System.out.println("设置是否接通来话成功："+"接听");
 		 		 }else{
 		 			 System.out.println("设置是否接通来话成功："+"不接听");
 		 		 }
- 	 	 		result = String.valueOf(agwResult.get("result"));
  	    	}
 		}
 

@@ -285,13 +285,8 @@ public class Phone1 {
 											callId);
 								}
 								else{
-									String AGENTGATEWAY_URL1 = "http://"
-											+ config.getHost()
-											+ ":"
-											+ config.getPort()
-											+ "/agentgateway";
 									Map<String, String> resultMap1 = callinfobeforeanswer(
-											AGENTGATEWAY_URL1,
+											AGENTGATEWAY_URL,
 											config.getAgentNo(),
 											config.getHeaders());
 									String result ="";
@@ -1305,22 +1300,14 @@ public class Phone1 {
 
 			Map<String, String> resultMap = this.settalkright(
 					AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders(),flag);
-			String result = "";
-
 			boolean resultCheck = objectUtil.checkResult(resultMap);
 			if (resultCheck) {
-				String agwResultString = resultMap.get("result");
-
-				HashMap<String, Object> agwResult = objectUtil
-						.jsonToMap(agwResultString);
 				if("1".equals(flag)){
 					System.out.println("设置是否接通来话成功：接听");
 				}
 				else{
 					System.out.println("设置是否接通来话成功：不接听");
 				}
-				
-				result = String.valueOf(agwResult.get("result"));
 
 			}
 		}

@@ -241,9 +241,7 @@ public class Phone2 {
 								}
 								// 事件无content时，通过callinfobeforeanswer获取来电信息
 								else {
-									String AGENTGATEWAY_URL1 = "http://" + config.getHost() + ":" + config.getPort()
-											+ "/agentgateway";
-									Map<String, String> resultMap1 = callinfobeforeanswer(AGENTGATEWAY_URL1,
+									Map<String, String> resultMap1 = callinfobeforeanswer(AGENTGATEWAY_URL,
 											config.getAgentNo(), config.getHeaders());
 									String result = "";
 									boolean resultCheck = objectUtil.checkResult(resultMap1);
@@ -1209,17 +1207,13 @@ public class Phone2 {
 		// AGENTGATEWAY_URL组装
 		String AGENTGATEWAY_URL = "http://" + config.getHost() + ":" + config.getPort() + "/agentgateway";
 		Map<String, String> resultMap = settalkright(AGENTGATEWAY_URL, config.getAgentNo(), config.getHeaders(), flag);
-		String result = "";
 		boolean resultCheck = objectUtil.checkResult(resultMap);
 		if (resultCheck) {
-			String agwResultString = resultMap.get("result");
-			HashMap<String, Object> agwResult = objectUtil.jsonToMap(agwResultString);
 			if ("1".equals(flag)) {
 				System.out.println("设置是否接通来话成功：接听");
 			} else {
 				System.out.println("设置是否接通来话成功：不接听");
 			}
-			result = String.valueOf(agwResult.get("result"));
 		}
 
 	}
